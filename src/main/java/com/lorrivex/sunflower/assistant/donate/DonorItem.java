@@ -1,0 +1,20 @@
+package com.lorrivex.sunflower.assistant.donate;
+
+import com.lorrivex.sunflower.assistant.item.BaseItem;
+import com.lorrivex.sunflower.net.api.DonorRecord;
+import com.ext.star.wars.lite.R;
+
+/**
+ * Wraps one DonorRecord as a grid entry. getLayoutId supplies its row layout.
+ */
+public class DonorItem extends BaseItem {
+    public DonorRecord donor;
+    public DonorItem(DonorRecord donor){
+        this.donor = donor;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dq;
+    }
+}
