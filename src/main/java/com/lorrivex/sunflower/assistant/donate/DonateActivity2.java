@@ -20,9 +20,9 @@ import com.lorrivex.sunflower.net.api.AppRecord;
 import com.lorrivex.sunflower.uniqueadapter.library.UniqueAdapter;
 import com.ext.star.wars.lite.R;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class DonateActivity2 extends BaseActivity implements SwipeRefreshLayout.
     private TextView linkView;
 
     List<AppItem> items = new ArrayList<>();
-    b_2<AppInfoResult> loadCall;
+    Call<AppInfoResult> loadCall;
 
     @Override
     public void onInit(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class DonateActivity2 extends BaseActivity implements SwipeRefreshLayout.
     public void onRefresh() {
         // loadCall is set back to null in both callbacks, so a new request can start once the
         // previous one has finished.
-        if (this.loadCall == null || this.loadCall.b()) {
+        if (this.loadCall == null || this.loadCall.isCanceled()) {
             this.loadCall = ApiService.loadAppList("com.ext.star.wars.lite",
                     this.loadCallback);
         } else {
@@ -114,11 +114,11 @@ public class DonateActivity2 extends BaseActivity implements SwipeRefreshLayout.
         }
     }
 
-    final d_2<AppInfoResult> loadCallback = new d_2<AppInfoResult>() {
+    final Callback<AppInfoResult> loadCallback = new Callback<AppInfoResult>() {
         @Override
-        public void a(b_2<AppInfoResult> call, l<AppInfoResult> response) {
-            if (response != null && response.c()) {
-                AppInfoResult result = response.d();
+        public void onResponse(Call<AppInfoResult> call, Response<AppInfoResult> response) {
+            if (response != null && response.isSuccessful()) {
+                AppInfoResult result = response.body();
                 // Items are replaced only when the body has at least one record. Otherwise the old
                 // list stays.
                 if (result != null && result.data != null && result.data.size() != 0) {
@@ -141,7 +141,7 @@ public class DonateActivity2 extends BaseActivity implements SwipeRefreshLayout.
         }
 
         @Override
-        public void a(b_2<AppInfoResult> call, Throwable t) {
+        public void onFailure(Call<AppInfoResult> call, Throwable t) {
             loadCall = null;
             refreshLayout.setRefreshing(false);
             recycler.scrollToPosition(0);

@@ -1,5 +1,8 @@
 package com.lorrivex.sunflower.assistant.donate;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.lorrivex.sunflower.assistant.item.BaseItem;
 import com.lorrivex.sunflower.net.api.DonorRecord;
 import com.ext.star.wars.lite.R;
@@ -16,5 +19,10 @@ public class DonorItem extends BaseItem {
     @Override
     public int getLayoutId() {
         return R.layout.dq;
+    }
+
+    @Override
+    public void bind(View view) {
+        ((TextView) view).setText(donor.name + "\n" + donor.amount);
     }
 }

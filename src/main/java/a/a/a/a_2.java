@@ -1,0 +1,16 @@
+package a.a.a;
+
+import android.text.TextUtils;
+
+public class a_2 {
+
+    // True on a MIUI ROM, which names its version in a system property.
+    public static boolean b() {
+        try {
+            Object version = Class.forName("android.os.SystemProperties")
+                    .getMethod("get", String.class).invoke(null, "ro.miui.ui.version.name");
+            return !TextUtils.isEmpty((String) version);
+        } catch (Exception ignored) { }
+        return false;
+    }
+}

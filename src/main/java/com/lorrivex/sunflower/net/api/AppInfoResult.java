@@ -1,0 +1,9 @@
+package com.lorrivex.sunflower.net.api;
+
+import com.lorrivex.sunflower.net.base.ApiResult;
+
+import java.util.List;
+
+public class AppInfoResult extends ApiResult {
+    public List<AppRecord> data;
+}

@@ -1,0 +1,6 @@
+package com.lorrivex.sunflower.net.api;
+
+public class AppRecord {
+    public String name;
+    public String iconUrl;
+}

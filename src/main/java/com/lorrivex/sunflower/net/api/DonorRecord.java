@@ -1,0 +1,6 @@
+package com.lorrivex.sunflower.net.api;
+
+public class DonorRecord {
+    public String name;
+    public String amount;
+}
