@@ -18,12 +18,13 @@ public class AppInfo {
 
     public static AppInfo getInstance() {
         Context context = AndroidApp.getContext();
+        String server = ApiService.getBaseUrl();
         AppInfo info = new AppInfo();
         info.appName = context.getString(R.string.app_name);
         info.packageName = context.getPackageName();
         info.description = context.getString(R.string.app_description);
-        info.downloadUrl = ApiService.getBaseUrl() + context.getString(R.string.app_download_path);
-        info.iconUrl = ApiService.getBaseUrl() + context.getString(R.string.app_icon_path);
+        info.downloadUrl = server + context.getString(R.string.app_download_path);
+        info.iconUrl = server + context.getString(R.string.app_icon_path);
         return info;
     }
 }
