@@ -61,15 +61,22 @@ public class DonateServer {
                         + " userId=" + params.get("userId") + " deviceId=" + params.get("deviceId"));
                 id = orders.size();
             }
-            System.out.println("Order " + id + ": " + orders.get(id - 1));
+            System.out.println("Order " + id + ": " + order(id));
             reply(exchange, 200, "application/json", "{\"code\":0,\"data\":{\"payUrl\":" + json(base + "pay/" + id) + "}}");
-        } else if (path.matches("/pay/\\d+") && Integer.parseInt(path.substring(5)) <= orders.size()) {
-            String order = "Order " + path.substring(5) + " (stand-in, nothing is paid): " + orders.get(Integer.parseInt(path.substring(5)) - 1);
-            reply(exchange, 200, "text/plain", order);
+        } else if (path.matches("/pay/[1-9]\\d{0,8}") && order(Integer.parseInt(path.substring(5))) != null) {
+            int id = Integer.parseInt(path.substring(5));
+            reply(exchange, 200, "text/plain", "Order " + id + " (stand-in, nothing is paid): " + order(id));
         } else if (rows.stream().anyMatch(row -> row[0].equals("app") && path.equals("/" + row[3]))) {
             reply(exchange, 200, "image/png", Files.readAllBytes(dataFile.resolveSibling(path.substring(1))));
         } else {
             reply(exchange, 404, "text/plain", "not found");
+        }
+    }
+
+    // Order id (from 1), or null when there is none.
+    static String order(int id) {
+        synchronized (orders) {
+            return id <= orders.size() ? orders.get(id - 1) : null;
         }
     }
 
