@@ -150,7 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         return (T) String.valueOf(intent.getStringExtra(key));
                     }
                     return null;
-                } else if (type.isAssignableFrom(Parcelable.class)) {
+                } else if (Parcelable.class.isAssignableFrom(type)) {
                     return intent.getParcelableExtra(key);
                 } else {
                     return (T) intent.getSerializableExtra(key);

@@ -61,13 +61,16 @@ public class BaseScreensTest {
 
     @Test
     public void getExtraGivesTypedValuesAndDefaults() {
-        Intent intent = new Intent().putExtra("count", 5).putExtra("name", "Ann").putExtra("empty", "");
+        Bundle bundle = new Bundle();
+        Intent intent = new Intent().putExtra("count", 5).putExtra("name", "Ann").putExtra("empty", "")
+                .putExtra("bundle", bundle);
         GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
         assertEquals(Integer.valueOf(5), activity.getExtra(Integer.class, "count"));
         assertEquals(Integer.valueOf(-1), activity.getExtra(Integer.class, "missing"));
         assertEquals(Boolean.FALSE, activity.getExtra(Boolean.class, "missing"));
         assertEquals("Ann", activity.getExtra(String.class, "name"));
         assertNull(activity.getExtra(String.class, "empty"));
+        assertEquals(bundle, activity.getExtra(Bundle.class, "bundle"));
     }
 
     @Test
