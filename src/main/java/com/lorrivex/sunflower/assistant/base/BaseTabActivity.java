@@ -1,7 +1,5 @@
 package com.lorrivex.sunflower.assistant.base;
 
-import a.a.a.a_2;
-
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
@@ -9,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.Window;
 
+import com.lorrivex.sunflower.assistant.utils.RomUtils;
 import com.lorrivex.sunflower.assistant.utils.StatusBarUtils;
 import com.ext.star.wars.AndroidApp;
 import com.ext.star.wars.lite.R;
@@ -55,9 +54,9 @@ public abstract class BaseTabActivity extends TabActivity {
     // Toggles the MIUI dark status bar flag through reflection; false when not supported.
     public static boolean setStatusBarDarkMode(Activity activity, boolean isDarkMode) {
         try {
-            // When a_2.b() is false, this returns true without touching the window, so callers see
-            // success.
-            if (!a_2.b()) {
+            // When RomUtils.isMiui() is false, this returns true without touching the window, so
+            // callers see success.
+            if (!RomUtils.isMiui()) {
                 return true;
             }
             Class<? extends Window> clazz = activity.getWindow().getClass();

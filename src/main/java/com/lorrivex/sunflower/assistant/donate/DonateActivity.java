@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import com.lorrivex.sunflower.assistant.common.ToastUtils;
 import com.lorrivex.sunflower.assistant.base.BaseActivity;
+import com.lorrivex.sunflower.assistant.utils.AlipayUtils;
 import com.lorrivex.sunflower.assistant.utils.DeviceInfoUtils;
 import com.lorrivex.sunflower.assistant.utils.WebOpener;
 import com.lorrivex.sunflower.util.NumberUtils;
@@ -59,7 +60,7 @@ public class DonateActivity extends BaseActivity implements SwipeRefreshLayout.O
         setupRecycler();
         // Selects position 0 (alipay) when this check passes, otherwise position 1 (wechat_h5).
         // onItemSelected then copies the choice into payChannel.
-        if (c.a.a.a.a_2.a(this)) {
+        if (AlipayUtils.isAlipayInstalled(this)) {
             spinner.setSelection(0);
         } else {
             spinner.setSelection(1);

@@ -1,11 +1,11 @@
-package a.a.a;
+package com.lorrivex.sunflower.assistant.utils;
 
 import android.text.TextUtils;
 
-public class a_2 {
+public class RomUtils {
 
     // True on a MIUI ROM, which names its version in a system property.
-    public static boolean b() {
+    public static boolean isMiui() {
         try {
             Object version = Class.forName("android.os.SystemProperties")
                     .getMethod("get", String.class).invoke(null, "ro.miui.ui.version.name");

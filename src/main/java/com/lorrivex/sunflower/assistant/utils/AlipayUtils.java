@@ -1,12 +1,12 @@
-package c.a.a.a;
+package com.lorrivex.sunflower.assistant.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class a_2 {
+public class AlipayUtils {
 
     // True when the Alipay client is installed.
-    public static boolean a(Context context) {
+    public static boolean isAlipayInstalled(Context context) {
         try {
             context.getPackageManager().getPackageInfo("com.eg.android.AlipayGphone", 0);
             return true;
