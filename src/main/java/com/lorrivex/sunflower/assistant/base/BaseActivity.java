@@ -58,9 +58,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int itemId = item.getItemId();
         // The toolbar's up arrow behaves like Back. Every other item gets the default handling.
-        if (itemId != android.R.id.home) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         } else {
             onBackPressed();
@@ -147,7 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (type.isAssignableFrom(String.class)) {
                     // An empty string is treated like a missing key and returns null.
                     if (!TextUtils.isEmpty(intent.getStringExtra(key))) {
-                        return (T) String.valueOf(intent.getStringExtra(key));
+                        return (T) intent.getStringExtra(key);
                     }
                     return null;
                 } else if (Parcelable.class.isAssignableFrom(type)) {
@@ -168,10 +167,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             int flag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", Integer.TYPE, Integer.TYPE);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", Integer.TYPE, Integer.TYPE);
             // The second argument is the mask. Passing flag or 0 as the value sets or clears just
             // that one bit.
-            extraFlagField.invoke(activity.getWindow(), isDarkMode ? flag : 0, flag);
+            setExtraFlags.invoke(activity.getWindow(), isDarkMode ? flag : 0, flag);
             return true;
         } catch (Exception ignored) { }
         return false;

@@ -29,14 +29,14 @@ public abstract class BaseTabActivity extends TabActivity {
     }
 
     public void restartActivity() {
-        Intent mIntent = getIntent();
+        Intent intent = getIntent();
         // Transitions are switched off both when leaving and when starting again, so the screen
         // reappears without animation. The same intent and its extras are reused.
         overridePendingTransition(0, 0);
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         finish();
         overridePendingTransition(0, 0);
-        startActivity(mIntent);
+        startActivity(intent);
     }
 
     public abstract void onInit(Bundle savedInstanceState);
@@ -62,8 +62,8 @@ public abstract class BaseTabActivity extends TabActivity {
             Class<? extends Window> clazz = activity.getWindow().getClass();
             Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             int flag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", new Class[]{Integer.TYPE, Integer.TYPE});
-            extraFlagField.invoke(activity.getWindow(), isDarkMode ? flag : 0, flag);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", Integer.TYPE, Integer.TYPE);
+            setExtraFlags.invoke(activity.getWindow(), isDarkMode ? flag : 0, flag);
             return true;
         } catch (Exception ignored) { }
         return false;
