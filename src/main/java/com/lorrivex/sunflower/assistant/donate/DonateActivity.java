@@ -113,8 +113,7 @@ public class DonateActivity extends BaseActivity implements SwipeRefreshLayout.O
                 if(result.data != null && result.data.size() > 0){
                     items.clear();
                     for(DonorRecord donor: result.data){
-                        DonorItem item = new DonorItem(donor);
-                        items.add(item);
+                        items.add(new DonorItem(donor));
                     }
                     adapter.notifyDataSetChanged();
                 }

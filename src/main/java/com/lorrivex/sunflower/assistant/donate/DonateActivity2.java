@@ -124,8 +124,7 @@ public class DonateActivity2 extends BaseActivity implements SwipeRefreshLayout.
                 if (result != null && result.data != null && result.data.size() != 0) {
                     items.clear();
                     for (AppRecord app : result.data) {
-                        AppItem item = new AppItem(app);
-                        items.add(item);
+                        items.add(new AppItem(app));
                     }
                     adapter.notifyDataSetChanged();
                 }
